@@ -1,0 +1,6 @@
+/**
+ * Thrown when serialized data is invalid.
+ */
+class InvalidSerializedDataException extends Exception {
+    
+}

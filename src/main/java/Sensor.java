@@ -1,0 +1,9 @@
+/**
+ * canSee returns which elevation levels at tile (i, j) the sensor covers.
+ */
+public interface Sensor {
+  public enum SensorType {VISUAL, HEAT, BEAM};
+  public SensorType getType();
+  public void markOnLevel(Level ge);
+  public Elevation canSee(int i, int j);
+}
