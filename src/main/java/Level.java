@@ -26,6 +26,7 @@ public class Level implements AbstractLevel {
   public static enum Alarm {NONE, LOW, MEDIUM, HIGH, HIGHEST};
   public static enum AlarmDifficulty {LAX, NORMAL, HIGH, EXTREME};
   private int longest_patrol;
+  private boolean scouting;
 
   public GameDisplayLayout getUI() {
     return this.ui;
