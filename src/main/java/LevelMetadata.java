@@ -106,7 +106,7 @@ public class LevelMetadata {
 	 * of zero or less returns an empty list.
 	 */
 	public static Vector<LevelMetadata> generateTargets(String seed, int count) {
-		SecureRandom rand = new SecureRandom(seed.getBytes());
+		SecureRandom rand = LevelGenerator.seededRandom(seed);
 		Vector<LevelMetadata> result = new Vector<LevelMetadata>();
 		
 		while (result.size() < count) {

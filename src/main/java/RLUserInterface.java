@@ -265,7 +265,7 @@ public class RLUserInterface
 			seed = new String(LevelGenerator.generateSeed(new SecureRandom(),8));
 		
 		// One SecureRandom seeded from the seed's bytes produces all 17 fate strings.
-		SecureRandom fate_seed_generator = new SecureRandom(seed.getBytes());
+		SecureRandom fate_seed_generator = LevelGenerator.seededRandom(seed);
 		// 17 entries cover days 0, 3, ..., 48, because nextDay adds 3 and ends the game past 48.
 		for(int i=0; i<17; ++i)
 			fate.add(LevelGenerator.generateSeed(fate_seed_generator,64) );
