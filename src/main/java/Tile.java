@@ -98,7 +98,6 @@ class Tile
     else if (type.equals("door")) { portal = true; solid = new Elevation(true,true,true); }
     else if (type.equals("open")) { solid = new Elevation(false,false,false); }
     else throw new InvalidSerializedDataException();
-    slippery = false;
   }
   
   /**
