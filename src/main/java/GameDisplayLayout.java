@@ -52,7 +52,7 @@ class GameDisplayLayout implements DisplayLayout {
         // The main view tracks SOFT. The three detail views track HARD, each showing one
         // elevation.
         main_viewport = new Viewport(this.display, level, Viewport.Tracking.SOFT, false, null, this);
-        report_box = new ReportBox(this.display, this.display.getColsRows().width-20-details_width);
+        report_box = new ReportBox(this.display, this.display.getColsRows().width-status_width-details_width);
         status = new StatusArea(this.display);
         
         low_details_viewport = new Viewport(this.display, level, Viewport.Tracking.HARD, true,
