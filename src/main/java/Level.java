@@ -460,7 +460,7 @@ public class Level implements AbstractLevel {
       new_level.ui = dsp;
       new_level.doPostProcessing(player_symbol, loadok);
       return new_level;
-    } catch(IOException err) {
+    } catch(IOException | RuntimeException err) {
       throw new InvalidSerializedDataException();
     }
   }
