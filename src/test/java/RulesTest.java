@@ -1,0 +1,94 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The movement and security rules, on small levels played as RLUserInterface plays a level file.
+ */
+class RulesTest {
+  private static final String[] two_rooms = {"#######", "#..#..#", "#../..#", "#..#..#", "#######"};
+  private static final String[] small_room = {"#####", "#...#", "#...#", "#####"};
+
+  @Test
+  void doorIsCrossedInOneStepAndTheRoomBehindIsExplored() throws Exception {
+    GameDisplayLayout game = new GameHarness().play(GameHarness.writeLevel(two_rooms, "placePlayer 2 2"));
+    Level level = game.getLevel();
+    assertFalse(level.getTile(5, 1).isExplored());
+    GameHarness.keys(game, "6");
+    assertEquals(new Coordinate(4, 2), level.getPlayer().getPosition());
+    assertEquals(2, level.getPlayer().getRoomID());
+    assertTrue(level.getTile(5, 1).isExplored());
+  }
+
+  @Test
+  void lootingAddsTheValueOnce() throws Exception {
+    GameHarness harness = new GameHarness();
+    GameDisplayLayout game = harness.play(GameHarness.writeLevel(two_rooms, "placePlayer 1 1", "placeLoot 1 1 a_ring 250"));
+    GameHarness.keys(game, "ll");
+    assertEquals(250, game.getLevel().getPlayer().gotValuables());
+    assertTrue(harness.screen().contains("already stolen"));
+  }
+
+  @Test
+  void wallsAreClimbedUnlessSlipperyAndTheCeilingDropHurts() throws Exception {
+    String[] rows = {"#####", "%...#", "%...#", "#####"};
+    GameDisplayLayout game = new GameHarness().play(GameHarness.writeLevel(rows, "placePlayer 1 1"));
+    Level level = game.getLevel();
+    assertEquals(Tileset.GRAY, level.getTile(0, 1).getColor());
+    GameHarness.keys(game, "4");
+    assertEquals(new Coordinate(1, 1), level.getPlayer().getPosition());
+    GameHarness.keys(game, "8");
+    assertEquals(new Coordinate(1, 0), level.getPlayer().getPosition());
+    GameHarness.keys(game, "u2");
+    assertEquals(new Coordinate(1, 1), level.getPlayer().getPosition());
+    assertEquals(Elevation.HIGH, level.getPlayer().getElevation().mask);
+    GameHarness.keys(game, "d");
+    assertEquals(90, level.getPlayer().getHP());
+  }
+
+  @Test
+  void crawlingPassesUnderAMediumBeamThatCatchesARunnerAndGasesTheRoom() throws Exception {
+    String file = GameHarness.writeLevel(small_room, "placePlayer 1 1", "placeStaticBeam 2 0 medium south alarm,gas");
+    GameDisplayLayout crawler = new GameHarness().play(file);
+    GameHarness.keys(crawler, "d66   ");
+    assertNull(crawler.getLevel().countdown);
+    assertEquals(100, crawler.getLevel().getPlayer().getHP());
+
+    GameDisplayLayout runner = new GameHarness().play(file);
+    GameHarness.keys(runner, "6");
+    assertNotNull(runner.getLevel().countdown);
+    int hp = runner.getLevel().getPlayer().getHP();
+    GameHarness.keys(runner, "   ");
+    assertEquals(hp - 3, runner.getLevel().getPlayer().getHP());
+    GameHarness.keys(runner, "   ");
+    assertEquals(hp - 6, runner.getLevel().getPlayer().getHP());
+  }
+
+  @Test
+  void aRunningJumpPassesALowBeamAndCrashingIntoAWallHurts() throws Exception {
+    String[] rows = {"######", "#....#", "######"};
+    GameDisplayLayout game = new GameHarness().play(GameHarness.writeLevel(rows, "placePlayer 1 1", "placeStaticBeam 4 0 low south alarm"));
+    GameHarness.keys(game, "66j");
+    assertEquals(new Coordinate(4, 1), game.getLevel().getPlayer().getPosition());
+    GameHarness.keys(game, "  ");
+    assertNull(game.getLevel().countdown);
+    assertEquals(95, game.getLevel().getPlayer().getHP());
+  }
+
+  @Test
+  void aRobotNoticesAfterItsDelayAndItsAlarmBringsThePolice() throws Exception {
+    GameHarness harness = new GameHarness();
+    String file = GameHarness.writeLevel(small_room, "setAlarmSecurity 0", "placePlayer 1 1", "placeRobot 3 2 guard_robot n,s heat,high_alarm");
+    GameDisplayLayout game = harness.play(file);
+    Level level = game.getLevel();
+    GameHarness.keys(game, "  ");
+    assertNull(level.countdown);
+    GameHarness.keys(game, " ");
+    assertTrue(harness.screen().contains("raises an alarm!"));
+    assertEquals("00:01:00", level.countdown.toString());
+    for (int i = 0; i < 70 && !level.gameIsOver(); i++)
+      GameHarness.keys(game, " ");
+    assertTrue(level.gameIsOver());
+    assertTrue(harness.screen().contains("the police have arrived"));
+  }
+}
