@@ -124,6 +124,7 @@ class LevelGenerator {
       for (int i = 0; i < dividing_walls.size(); i++)
         placeDoor(rand, tiles, dividing_walls.get(i), PrototypeLevel.ProtoTile.INNER_WALL);
       Coordinate outer_door = placeDoor(rand, tiles, new Rectangle(house_offset, house_offset, house_width, house_height), PrototypeLevel.ProtoTile.OUTER_WALL);
+      // The floor tile just inside the outer door.
       entrance = new Coordinate(Math.min(Math.max(outer_door.x, house_offset + 1), house_offset + house_width - 2),
                                 Math.min(Math.max(outer_door.y, house_offset + 1), house_offset + house_height - 2));
       proto = new PrototypeLevel(tiles);
