@@ -289,14 +289,14 @@ public class Level implements AbstractLevel {
     String looked_at = "";
     for(Enumeration movabs = getMovablesAt(x, y).elements(); movabs.hasMoreElements(); ) {
       Movable mov = (Movable)movabs.nextElement();
-      looked_at = looked_at + "and a " + mov.getName();
+      looked_at = looked_at + " and a " + mov.getName();
     }
     if(getTile(x,y).getLoot() != null)
-      looked_at = looked_at + "and " + getTile(x,y).getLoot().getName();
+      looked_at = looked_at + " and " + getTile(x,y).getLoot().getName();
     if(looked_at.length() > 0) {
-      // Drops the leading "and " of the first item; e.g. "and a guard" at (3,4) reports "A guard
+      // Drops the leading " and " of the first item; e.g. " and a guard" at (3,4) reports "A guard
       // at (3,4).".
-      looked_at = looked_at.substring(4);
+      looked_at = looked_at.substring(5);
       ui.Report(">>> " + looked_at.substring(0, 1).toUpperCase() + looked_at.substring(1) +
                 " at (" + x + "," + y + ").");
     }
