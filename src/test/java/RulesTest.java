@@ -21,11 +21,17 @@ class RulesTest {
   }
 
   @Test
-  void lootingAddsTheValueOnce() throws Exception {
+  void lookModeDoorLookAndLootingOnce() throws Exception {
     GameHarness harness = new GameHarness();
-    GameDisplayLayout game = harness.play(GameHarness.writeLevel(two_rooms, "placePlayer 1 1", "placeLoot 1 1 a_ring 250"));
+    GameDisplayLayout game = harness.play(GameHarness.writeLevel(two_rooms, "placePlayer 2 2", "placeLoot 2 2 a_ring 250"));
+    GameHarness.keys(game, ":64");
+    assertTrue(harness.screen().contains(">>> A dashing rogue called Tester and a"));
+    GameHarness.keys(game, ":x");
+    assertEquals(new Coordinate(2, 2), game.getLevel().getPlayer().getPosition());
+    assertTrue(game.getLevel().getTile(5, 1).isExplored());
     GameHarness.keys(game, "ll");
     assertEquals(250, game.getLevel().getPlayer().gotValuables());
+    assertTrue(harness.screen().contains("Valuables: 250$"));
     assertTrue(harness.screen().contains("already stolen"));
   }
 
