@@ -10,7 +10,7 @@ public class RobotMovable extends Movable implements Tickable {
   private int patrol_hindered = 0;
 
   private Coordinate patrol_return;
-  private Vector<MoveLink> irregular_route;
+  private Vector<MoveLink> irregular_route = new Vector<MoveLink>();
 
   private int waiting;
 
@@ -292,7 +292,8 @@ public class RobotMovable extends Movable implements Tickable {
         irregular_route = new Pathfinder(level).findPath(getPosition(), new Coordinate(break_i, break_j));
     }
     catch(NoPathFoundException e){
-        // When no path is found, irregular_route keeps its previous value.
+        // When no path is found, irregular_route keeps its previous value; at first it is empty, so
+        // the robot heads back to its patrol.
         ui.Report("Debug: "+getName()+" is lost");
     }
   }

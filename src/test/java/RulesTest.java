@@ -97,4 +97,16 @@ class RulesTest {
     assertTrue(level.gameIsOver());
     assertTrue(harness.screen().contains("the police have arrived"));
   }
+
+  @Test
+  void aRobotCalledToAPlaceItCannotReachGoesOnTicking() throws Exception {
+    GameHarness harness = new GameHarness();
+    String file = GameHarness.writeLevel(small_room, "placePlayer 1 1", "placeRobot 3 1 heat_robot s,n heat,alert,fast_reaction",
+                                         "placeRobot 3 2 guard_robot n,s visual,break_patrol");
+    GameDisplayLayout game = harness.play(file);
+    // on the wall the player is out of reach, so the called robot is lost
+    assertDoesNotThrow(() -> GameHarness.keys(game, "8      "));
+    assertEquals(new Coordinate(1, 0), game.getLevel().getPlayer().getPosition());
+    assertTrue(harness.screen().contains("00:00:18"));
+  }
 }
