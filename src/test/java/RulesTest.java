@@ -55,7 +55,11 @@ class RulesTest {
   @Test
   void crawlingPassesUnderAMediumBeamThatCatchesARunnerAndGasesTheRoom() throws Exception {
     String file = GameHarness.writeLevel(small_room, "placePlayer 1 1", "placeStaticBeam 2 0 medium south alarm,gas");
-    GameDisplayLayout crawler = new GameHarness().play(file);
+    GameHarness harness = new GameHarness();
+    GameDisplayLayout crawler = harness.play(file);
+    // the small views: high on top, middle, low below; only the middle one shows the beam
+    assertTrue(detailView(harness, 8, 16).contains("*"));
+    assertFalse(detailView(harness, 0, 8).contains("*") || detailView(harness, 16, 25).contains("*"));
     GameHarness.keys(crawler, "d66   ");
     assertNull(crawler.getLevel().countdown);
     assertEquals(100, crawler.getLevel().getPlayer().getHP());
@@ -108,5 +112,32 @@ class RulesTest {
     assertDoesNotThrow(() -> GameHarness.keys(game, "8      "));
     assertEquals(new Coordinate(1, 0), game.getLevel().getPlayer().getPosition());
     assertTrue(harness.screen().contains("00:00:18"));
+  }
+
+  @Test
+  void risingBeamsGoUpAndDownAndMovingBeamsSlideAlongTheWall() throws Exception {
+    Level rising = new GameHarness().play(GameHarness.writeLevel(small_room, "placePlayer 1 1", "placeRisingBeam 2 0 low south none")).getLevel();
+    Level moving = new GameHarness().play(GameHarness.writeLevel(small_room, "placePlayer 1 1", "placeMovingBeam 1 3 high north positive")).getLevel();
+    String heights = "", columns = "";
+    for (int i = 0; i < 4; i++) {
+      rising.tick();
+      rising.tick();
+      heights += rising.anyTrapCanSee(2, 1).mask;
+      moving.tick();
+      moving.tick();
+      for (int x = 1; x <= 3; x++)
+        if (moving.anyTrapCanSee(x, 2).hits(Elevation.HIGH)) columns += x;
+    }
+    // low, then middle, high, middle, low; the moving beam turns back at the corner
+    assertEquals("" + Elevation.MID + Elevation.HIGH + Elevation.MID + Elevation.LOW, heights);
+    assertEquals("2332", columns);
+  }
+
+  private static String detailView(GameHarness harness, int first_row, int end_row) {
+    String view = "";
+    String[] rows = harness.screen().split("\n");
+    for (int y = first_row; y < end_row; y++)
+      view += rows[y].substring(64);
+    return view;
   }
 }
