@@ -20,7 +20,7 @@ public class LevelMetadata {
 	 * every call.
 	 */
 	public void randomizeStrings(Random rand) {
-		switch(rand.nextInt(3)) {
+		switch(rand.nextInt(4)) {
 		case 0:
 			macguffin_name = "the priceless painting by " +
 					LevelGenerator.randomStreetFlavourWord(rand);
