@@ -27,6 +27,8 @@ public class SerializationFileReader extends BufferedReader {
       hexcode = hexcode + Character.toUpperCase((char)(read()));
       hexcode = hexcode + Character.toUpperCase((char)(read()));
       hexcode = hexcode + Character.toUpperCase((char)(read()));
+      // read() gives -1, seen here as '\uffff', when the input ends inside the code.
+      if (hexcode.indexOf('\uffff') >= 0) throw new IOException();
       chr = Integer.parseInt(hexcode, 16);
     }
 
