@@ -148,7 +148,9 @@ class ASCIIDisplay extends Component {
         if((this.ascii[x][y] != ch) || (this.color[x][y] != color)) {
             this.ascii[x][y] = ch;
             this.color[x][y] = color;
-            tileset.paintCharacter(buffer.createGraphics(), ch, color, x, y);
+            Graphics g = buffer.createGraphics();
+            tileset.paintCharacter(g, ch, color, x, y);
+            g.dispose();
         }
     }
     

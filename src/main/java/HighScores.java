@@ -76,6 +76,7 @@ public class HighScores {
         catch(NoSuchElementException exc) {
             // end of input reached
         }
+        scn.close();
         Collections.sort(hs.entries);
         return hs;       
     }
