@@ -300,8 +300,8 @@ public class RLUserInterface
 		
 		// The save is written on every new day, so a restarted game resumes at the start of this
 		// day.
-		doWriteSaveFile(nameSaveFile(playerName,playerMale));
-		String saved = "(Your game has been saved.)";
+		String saved = doWriteSaveFile(nameSaveFile(playerName,playerMale)) ?
+			"(Your game has been saved.)" : "(Your game could not be saved.)";
 		
 		String score_string = "You've stolen for "+score+"$ so far.";
 		int line = spartan_layout.displayText("Day " + number_string + ". " + saved + "\n "+score_string+"\n\n Select the target of your next heist:",1);
@@ -684,9 +684,8 @@ public class RLUserInterface
 	
 	public boolean doLoadSaveFile(String filename)
 	{
-		try
+		try(FileInputStream stream = new FileInputStream(filename))
 		{
-			FileInputStream stream = new FileInputStream(filename);
 			ObjectInputStream file = new ObjectInputStream(stream);
 			// The filter allows only the listed classes; "!*" rejects every other class in the
 			// stream.
