@@ -138,6 +138,7 @@ class BeamTrap implements Trap {
         // Prerequisite disabling
         behaviour_GasPlayer = false;
         behaviour_Alarm = false;
+        behaviour_Alert = 0;
         
         // Start electing new parameters
         FlagTokens disp = new FlagTokens(tuple);

@@ -221,6 +221,7 @@ public class RobotMovable extends Movable implements Tickable {
     else
       elevation = new Elevation(true, false, false);
 
+    alert_radius = 0;
     if (flags.isSet("alert")) alert_radius = 10;
     if (flags.isSet("large_alert")) alert_radius = 30;
 
