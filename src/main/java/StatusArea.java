@@ -41,5 +41,7 @@ class StatusArea extends UIElement {
     putString(1, 9, "Valuables: " + loot + "$");
     if (level_has_loot)
       putString(1, 10, "           + target");
+    else
+      putString(1, 10, "");
   }
 }
