@@ -32,12 +32,12 @@ class GameDisplayLayout implements DisplayLayout {
     /**
      * Create the display 
      */
-    public GameDisplayLayout(RLUserInterface parent, ASCIIDisplay display, String levelid, String seed) throws InvalidSerializedDataException {
+    public GameDisplayLayout(RLUserInterface parent, ASCIIDisplay display, String player_name, String filename) throws InvalidSerializedDataException {
         this.parent = parent;
         this.display = display;
         
         // Load level
-        level = Level.loadLevel(seed, levelid, this);
+        level = Level.loadLevel(filename, player_name, this);
         player = level.getPlayer();
 
         // Build

@@ -425,7 +425,7 @@ public class Level implements AbstractLevel {
    * "width height", then one symbol token per tile read row by row (y outer, x inner), although
    * tiles are stored as tiles[x][y].
    */
-  public static Level loadLevel(String filename, String player_symbol, GameDisplayLayout dsp) throws InvalidSerializedDataException {
+  public static Level loadLevel(String filename, String player_name, GameDisplayLayout dsp) throws InvalidSerializedDataException {
     try {
       SerializationFileReader loadok = new SerializationFileReader(filename);
       HashMap definitions = new HashMap();
@@ -458,7 +458,7 @@ public class Level implements AbstractLevel {
       }
 
       new_level.ui = dsp;
-      new_level.doPostProcessing(player_symbol, loadok);
+      new_level.doPostProcessing(player_name, loadok);
       return new_level;
     } catch(IOException | RuntimeException err) {
       throw new InvalidSerializedDataException();
@@ -469,7 +469,7 @@ public class Level implements AbstractLevel {
    * One line is skipped before the command count; each command line is then split on single
    * spaces.
    */
-  public void doPostProcessing(String player_symbol, SerializationFileReader loadok) throws InvalidSerializedDataException {
+  public void doPostProcessing(String player_name, SerializationFileReader loadok) throws InvalidSerializedDataException {
     PlayerMovable player_net = null;
     boolean want_scouting = false;
     try {
@@ -480,7 +480,7 @@ public class Level implements AbstractLevel {
         if(command.equals("placePlayer")) {
           int x = Integer.valueOf(params[1]);
           int y = Integer.valueOf(params[2]);
-          player_net = new PlayerMovable(player_symbol, ui, this, x, y);
+          player_net = new PlayerMovable(player_name, ui, this, x, y);
         }
         else if(command.equals("placeLoot")) {
           int x = Integer.valueOf(params[1]);

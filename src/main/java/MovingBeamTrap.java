@@ -3,10 +3,10 @@ class MovingBeamTrap extends BeamTrap {
 	private int pdx;
 	private int pdy;
 	
-	public MovingBeamTrap(Level l, int x, int y, String name, String shortname, String args) {
-		super(l, x, y, name, shortname, args);
+	public MovingBeamTrap(Level level, int x, int y, String direction, String type, String behaviour) {
+		super(level, x, y, direction, type, behaviour);
 		
-		FlagTokens tokens = new FlagTokens(args);
+		FlagTokens tokens = new FlagTokens(behaviour);
 		positive = tokens.isSet("positive");
 		// The sideways direction is the beam direction turned 90 degrees. A beam along (1,0)
 		// slides along (0,1).

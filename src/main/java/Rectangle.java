@@ -45,8 +45,8 @@ class Rectangle {
     return pieces;
   }
 
-  public Rectangle(int a, int b, int c, int d) {
-    x = a; y = b; w = c; h = d;
+  public Rectangle(int x, int y, int w, int h) {
+    this.x = x; this.y = y; this.w = w; this.h = h;
   }
 
   public boolean equals(Object obj) {

@@ -48,15 +48,15 @@ public class RobotMovable extends Movable implements Tickable {
    * The sensors vector must exist before setBehaviourFromString adds sensors to it. notice_left is
    * copied after it because notice_delay is set there.
    */
-  public RobotMovable(int x, int y, Level ongoing, GameDisplayLayout gdl, String new_name, String new_patrol, String new_behaviour) {
+  public RobotMovable(int x, int y, Level new_level, GameDisplayLayout gdl, String new_name, String new_patrol, String new_behaviour) {
     super(new Coordinate(x, y), new Elevation(true, true, true),
-          ongoing, gdl);
+          new_level, gdl);
 
     sensors = new Vector<Sensor>();
     regular_patrol = true;
     name = new_name;
     patrol_ideal = MoveLink.fromString(new_patrol);
-    ongoing.addPatrolLength(patrol_ideal.size());
+    new_level.addPatrolLength(patrol_ideal.size());
     setBehaviourFromString(new_behaviour);
     notice_left = notice_delay;
   }

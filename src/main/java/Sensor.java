@@ -4,6 +4,6 @@
 public interface Sensor {
   public enum SensorType {VISUAL, HEAT, BEAM};
   public SensorType getType();
-  public void markOnLevel(Level ge);
+  public void markOnLevel(Level level);
   public Elevation canSee(int i, int j);
 }
