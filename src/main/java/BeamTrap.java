@@ -141,14 +141,14 @@ class BeamTrap implements Trap {
         behaviour_Alert = 0;
         
         // Start electing new parameters
-        FlagTokens disp = new FlagTokens(tuple);
+        FlagTokens tokens = new FlagTokens(tuple);
         // Checked in rising order, so the largest radius set wins whatever the flag order:
         // "alert,huge_alert" gives 500.
-        if(disp.isSet("alert"))       { behaviour_Alert = 30; }            
-        if(disp.isSet("large_alert")) { behaviour_Alert = 70; }
-        if(disp.isSet("huge_alert"))  { behaviour_Alert = 500; }
-        if(disp.isSet("gas"))   { behaviour_GasPlayer = true; }
-        if(disp.isSet("alarm")) { behaviour_Alarm = true; }
+        if(tokens.isSet("alert"))       { behaviour_Alert = 30; }            
+        if(tokens.isSet("large_alert")) { behaviour_Alert = 70; }
+        if(tokens.isSet("huge_alert"))  { behaviour_Alert = 500; }
+        if(tokens.isSet("gas"))   { behaviour_GasPlayer = true; }
+        if(tokens.isSet("alarm")) { behaviour_Alarm = true; }
     }
     
     /**

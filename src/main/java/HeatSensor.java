@@ -29,9 +29,9 @@ class HeatSensor implements Sensor {
     public Elevation canSee(int x, int y) { 
         // Compares squared distance with squared radius, so no square root is needed. With radius
         // 3, offset (2,2) gives 8 and is seen, while (3,1) gives 10 and is not.
-        int actud2 = (x - host.getPosition().x) * (x - host.getPosition().x) +
+        int distance_squared = (x - host.getPosition().x) * (x - host.getPosition().x) +
             (y - host.getPosition().y) * (y - host.getPosition().y);
-        if(actud2 <= radius*radius) return new Elevation(true,true,true);
+        if(distance_squared <= radius*radius) return new Elevation(true,true,true);
         return new Elevation(false,false,false);
     }
     

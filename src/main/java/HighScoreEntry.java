@@ -56,10 +56,10 @@ class HighScoreEntry implements Comparable {
     public int compareTo(Object o) {
         // A non-entry always compares as greater, so it sorts after real entries.
         if(o.getClass() != getClass()) return 1;
-        HighScoreEntry rs = (HighScoreEntry) o;
+        HighScoreEntry other = (HighScoreEntry) o;
         // Comparison is reversed: a higher score returns -1, so sorting puts the best first.
-        if(rs.score < score) return -1;
-        if(score < rs.score) return +1;
+        if(other.score < score) return -1;
+        if(score < other.score) return +1;
         return 0;
     }
     

@@ -20,10 +20,10 @@ public class HighScores {
     
     /**
      * Add an entry to the high score list. Will sort the score list so that entry has a proper place.
-     * @param rs: new entry to register.
+     * @param entry: new entry to register.
      */
-    public void addEntry(HighScoreEntry rs) {
-        entries.add(rs);
+    public void addEntry(HighScoreEntry entry) {
+        entries.add(entry);
         // Re-sorts the whole list on every add, best score first. Collections.sort is stable, so
         // equal scores keep their insertion order.
         Collections.sort(entries);

@@ -59,10 +59,10 @@ public class Java7DRL2007  {
             }
             filestream.close();
             // -- create the hash string
-            String md5_tehsum = (new BigInteger(1, md.digest())).toString(16);
-            while(md5_tehsum.length() < 32)
-                md5_tehsum = "0" + md5_tehsum;
-            return md5_tehsum;
+            String md5_sum = (new BigInteger(1, md.digest())).toString(16);
+            while(md5_sum.length() < 32)
+                md5_sum = "0" + md5_sum;
+            return md5_sum;
         }
         catch (FileNotFoundException e)
             { return "null"; }

@@ -427,20 +427,20 @@ public class Level implements AbstractLevel {
    */
   public static Level loadLevel(String filename, String player_name, GameDisplayLayout dsp) throws InvalidSerializedDataException {
     try {
-      SerializationFileReader loadok = new SerializationFileReader(filename);
+      SerializationFileReader reader = new SerializationFileReader(filename);
       HashMap definitions = new HashMap();
-      Integer num_definitions = Integer.valueOf(loadok.readLine());
+      Integer num_definitions = Integer.valueOf(reader.readLine());
       for(int i = 0; i < num_definitions; i++) {
-        Integer def_number = Integer.valueOf(loadok.readToken());
-        definitions.put(def_number, loadok.readTrimmedLine());
+        Integer def_number = Integer.valueOf(reader.readToken());
+        definitions.put(def_number, reader.readTrimmedLine());
       }
-      String[] dims = loadok.readLine().split(" ");
+      String[] dims = reader.readLine().split(" ");
       int width = Integer.valueOf(dims[0]);
       int height = Integer.valueOf(dims[1]);
       Level new_level = new Level(width, height);
       for(int y = 0; y < height; y++) {
         for(int x = 0; x < width; x++) {
-          Integer symbol = Integer.valueOf(loadok.readToken());
+          Integer symbol = Integer.valueOf(reader.readToken());
           new_level.tiles[x][y] = new Tile(new_level, x, y, (String)definitions.get(symbol));
         }
       }
@@ -458,7 +458,7 @@ public class Level implements AbstractLevel {
       }
 
       new_level.ui = dsp;
-      new_level.doPostProcessing(player_name, loadok);
+      new_level.doPostProcessing(player_name, reader);
       return new_level;
     } catch(IOException | RuntimeException err) {
       throw new InvalidSerializedDataException();
@@ -469,18 +469,18 @@ public class Level implements AbstractLevel {
    * One line is skipped before the command count; each command line is then split on single
    * spaces.
    */
-  public void doPostProcessing(String player_name, SerializationFileReader loadok) throws InvalidSerializedDataException {
-    PlayerMovable player_net = null;
+  public void doPostProcessing(String player_name, SerializationFileReader reader) throws InvalidSerializedDataException {
+    PlayerMovable new_player = null;
     boolean want_scouting = false;
     try {
-      loadok.readLine();
-      for(int i = Integer.valueOf(loadok.readLine()).intValue() ; i > 0 ; i--) {
-        String[] params = loadok.readLine().split(" ");
+      reader.readLine();
+      for(int i = Integer.valueOf(reader.readLine()).intValue() ; i > 0 ; i--) {
+        String[] params = reader.readLine().split(" ");
         String command = params[0];
         if(command.equals("placePlayer")) {
           int x = Integer.valueOf(params[1]);
           int y = Integer.valueOf(params[2]);
-          player_net = new PlayerMovable(player_name, ui, this, x, y);
+          new_player = new PlayerMovable(player_name, ui, this, x, y);
         }
         else if(command.equals("placeLoot")) {
           int x = Integer.valueOf(params[1]);
@@ -560,7 +560,7 @@ public class Level implements AbstractLevel {
       // alarms; a level needs a placePlayer line, and the last one wins.
       if(want_scouting)
         doScouting();
-      addPlayer(player_net);
+      addPlayer(new_player);
     } catch(IOException err) {
       throw new InvalidSerializedDataException();
     }

@@ -26,10 +26,10 @@ public class Pathfinder {
 		Vector<Coordinate> explored = new Vector<Coordinate>();
 		
 		PathComparator c = new PathComparator(this, end);
-		PriorityQueue<Path> froniter = new PriorityQueue<Path>(11, c);
-		froniter.add(new Path(start));
-		while (froniter.size() > 0) {
-			Path p = (Path) froniter.remove();
+		PriorityQueue<Path> frontier = new PriorityQueue<Path>(11, c);
+		frontier.add(new Path(start));
+		while (frontier.size() > 0) {
+			Path p = (Path) frontier.remove();
 			Coordinate at = p.getEnd();
 			
 			// A tile can be queued more than once. Only its first, cheapest pop is expanded.
@@ -54,12 +54,12 @@ public class Pathfinder {
 						int test_y = at.y + dy;
 						
 						if (!level.pfIsSolid(test_x, test_y)) {
-							froniter.add(p.successor(dx, dy, new Coordinate(test_x, test_y)));
+							frontier.add(p.successor(dx, dy, new Coordinate(test_x, test_y)));
 						} else if (level.pfIsDoor(test_x, test_y) && !level.pfIsSolid(test_x + dx, test_y + dy)) {
 							// try door jumps. that is, doors can count as a tile if there's
 							// empty space on the opposite side
 							// basicly we jump through the doors
-							froniter.add(p.successor(dx, dy, new Coordinate(test_x + dx, test_y + dy)));
+							frontier.add(p.successor(dx, dy, new Coordinate(test_x + dx, test_y + dy)));
 						}
 					}
 				}

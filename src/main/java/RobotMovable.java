@@ -199,8 +199,8 @@ public class RobotMovable extends Movable implements Tickable {
       case VISUAL:
         VisualSensor visual = (VisualSensor)sensor;
         // Only visual sensors count, tested against an elevation with all three levels set.
-        Elevation ground_level = new Elevation(true, true, true);
-        if (visual.canSee(i, j).hits(ground_level))
+        Elevation all_levels = new Elevation(true, true, true);
+        if (visual.canSee(i, j).hits(all_levels))
           seen_by_cone = true;
         break;
       // TODO: other sensor types when implemented

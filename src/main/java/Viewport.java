@@ -49,8 +49,8 @@ class Viewport extends UIElement
       
       if (gamedisplay.getScrolling() != null)
       {
-        Coordinate scrole = gamedisplay.getScrolling();
-        if (scrole.x == x && scrole.y == y) color = Tileset.BLUE;
+        Coordinate scroll = gamedisplay.getScrolling();
+        if (scroll.x == x && scroll.y == y) color = Tileset.BLUE;
       }
       
       
