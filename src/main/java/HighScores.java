@@ -50,8 +50,7 @@ public class HighScores {
     public HighScoreEntry getEntry(int i) {
         // Any index outside 0..size-1, including a negative one, gives null.
         try {
-            HighScoreEntry result = entries.get(i);
-            return result;
+            return entries.get(i);
         } catch(ArrayIndexOutOfBoundsException e) {
             return null;
         }

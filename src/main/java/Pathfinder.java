@@ -29,7 +29,7 @@ public class Pathfinder {
 		PriorityQueue<Path> frontier = new PriorityQueue<Path>(11, c);
 		frontier.add(new Path(start));
 		while (frontier.size() > 0) {
-			Path p = (Path) frontier.remove();
+			Path p = frontier.remove();
 			Coordinate at = p.getEnd();
 			
 			// A tile can be queued more than once. Only its first, cheapest pop is expanded.

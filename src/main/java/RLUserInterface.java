@@ -166,7 +166,7 @@ public class RLUserInterface
 			case WAIT_FOR_SEED:
 				// The seed entered here feeds startGame, which generates the campaign's fate
 				// strings from it.
-				seed = new String(string);
+				seed = string;
 				startGame();
 				break;
 				
@@ -262,7 +262,7 @@ public class RLUserInterface
 		missionsSucceeded = 0;
 		fate = new Vector<String>();
 		if(seed==null)
-			seed = new String(LevelGenerator.generateSeed(new SecureRandom(),8));
+			seed = LevelGenerator.generateSeed(new SecureRandom(),8);
 		
 		// One SecureRandom seeded from the seed's bytes produces all 17 fate strings.
 		SecureRandom fate_seed_generator = LevelGenerator.seededRandom(seed);

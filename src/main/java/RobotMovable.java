@@ -102,7 +102,6 @@ public class RobotMovable extends Movable implements Tickable {
         vs.setDirection(rel_i, rel_j);
         break;
       case HEAT:
-        HeatSensor hs = (HeatSensor)current;
         break;
       }
     }
@@ -129,7 +128,7 @@ public class RobotMovable extends Movable implements Tickable {
       }
 
       if (irregular_route.size() == 0) {
-        if ((getPosition()).equals(patrol_return)) {
+        if (getPosition().equals(patrol_return)) {
           regular_patrol = true;
           return;
         } else {
@@ -176,7 +175,7 @@ public class RobotMovable extends Movable implements Tickable {
                   switch (current.getType()) {
                       case VISUAL:
                           VisualSensor vs = (VisualSensor) current;
-                          vs.setDirection((patrol.get(0)).dx, (patrol.get(0)).dy);
+                          vs.setDirection(patrol.get(0).dx, patrol.get(0).dy);
                       case HEAT:
                           break;
                   }

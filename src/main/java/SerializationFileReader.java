@@ -4,7 +4,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class SerializationFileReader extends BufferedReader {
-  static final int escaping_character = (int)'~';
+  static final int escaping_character = '~';
 
   public SerializationFileReader(String filename) throws FileNotFoundException {
     super(new FileReader(filename));

@@ -3,7 +3,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 public class SerializationFileWriter extends BufferedWriter {
-  static final int escaping_character = (int)'~';
+  static final int escaping_character = '~';
 
   public SerializationFileWriter(String filename) throws IOException {
     super(new FileWriter(filename));

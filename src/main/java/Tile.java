@@ -155,14 +155,14 @@ class Tile
    */
   public int getSymbol()
   {
-    if (!explored) return (int)' ';  //unexplored
+    if (!explored) return ' ';  //unexplored
     if (loot != null) return loot.getSymbol();
    
-    if (empty) return (int)' ';
-    if (exit) return (int)'-';
-    if (portal) return (int)'/';
-    if (solid.hits(7)) return (int)'#';  //walls for all elevations
-    return (int)'.'; 
+    if (empty) return ' ';
+    if (exit) return '-';
+    if (portal) return '/';
+    if (solid.hits(7)) return '#';  //walls for all elevations
+    return '.'; 
   
   }
   

@@ -66,7 +66,7 @@ class Viewport extends UIElement
  
           if (level.anyVisibleTrapCanSee(x,y).hits(elevation_focus))
           {
-            symbol = (int)('*');
+            symbol = '*';
             color = Tileset.BLUE;     
           }
         

@@ -36,7 +36,7 @@ class VisualSensor implements Sensor
     this.direction_dy = dy;
     diagonal = (direction_dx == 0) == (direction_dy == 0);
     seen = new Vector<Coordinate>();
-    lx = 0; lx = 0; lddx = 0; lddy = 0;
+    lx = 0; ly = 0; lddx = 0; lddy = 0;
     //things will get recalculated the first time marked or asked
   }
   
