@@ -123,10 +123,10 @@ class ASCIIDisplay extends Component {
      */
     public void setLine(int row, String linedata) {
         // Characters stop at the end of linedata and cells past it keep their old content.
-        // Characters past cols are ignored, and colour is always 0.
+        // Characters past cols are ignored, and colour is always white.
         try {
         for(int col = 0; col < cols; col++)
-            putCharacter(col, row, linedata.charAt(col), 0);
+            putCharacter(col, row, linedata.charAt(col), Tileset.WHITE);
         }
         catch(StringIndexOutOfBoundsException exc) {
             // The input was too short. Do nothing.

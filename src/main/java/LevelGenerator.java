@@ -212,7 +212,7 @@ class LevelGenerator {
       int direction;
       do {
         c = new Coordinate(house_offset + rand.nextInt(house_width), house_offset + rand.nextInt(house_height));
-        direction = rand.nextInt(4);
+        direction = rand.nextInt(beam_directions.length);
       } while (taken.contains(c) || proto.pfIsDoor(c.x, c.y) || !proto.pfIsSolid(c.x, c.y)
                || tiles[c.x + direction_dx[direction]][c.y + direction_dy[direction]] != PrototypeLevel.ProtoTile.FLOOR);
       taken.add(c);
@@ -223,7 +223,7 @@ class LevelGenerator {
         flags += ",alarm";
       if (kind > 0 && rand.nextBoolean())
         flags += ",positive";
-      commands.add(beam_commands[kind] + " " + c.x + " " + c.y + " " + beam_elevations[rand.nextInt(3)] + " "
+      commands.add(beam_commands[kind] + " " + c.x + " " + c.y + " " + beam_elevations[rand.nextInt(beam_elevations.length)] + " "
                    + beam_directions[direction] + " " + (flags.length() == 0 ? "none" : flags.substring(1)));
     }
 

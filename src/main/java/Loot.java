@@ -58,6 +58,6 @@ public class Loot {
 	}
 	
 	public int getColor() {
-		if (looted) return 3; else return 1;
+		if (looted) return Tileset.GRAY; else return Tileset.BLUE;
 	}
 }

@@ -197,8 +197,8 @@ public class RLUserInterface
 		SpartanUILayout spartan_layout = (SpartanUILayout)active_display_layout;
 		int line;
 		
-		line = spartan_layout.displayText(intro_text,0);
-		spartan_layout.displayLine("Your name: ",line+1,1);
+		line = spartan_layout.displayText(intro_text,Tileset.WHITE);
+		spartan_layout.displayLine("Your name: ",line+1,Tileset.BLUE);
 		spartan_layout.enter(12,line+1);
 		state = State.GET_PLAYER_NAME;
 		
@@ -214,10 +214,10 @@ public class RLUserInterface
 		playerName = name;
 		SpartanUILayout spartan_layout = (SpartanUILayout)active_display_layout;
 		
-		int line = spartan_layout.displayText(intro_text,0);
+		int line = spartan_layout.displayText(intro_text,Tileset.WHITE);
 		
-		spartan_layout.displayLine("Your name: " + playerName,line+1,1);
-		spartan_layout.displayLine("Your gender (m/f): ",line+3,1);
+		spartan_layout.displayLine("Your name: " + playerName,line+1,Tileset.BLUE);
+		spartan_layout.displayLine("Your gender (m/f): ",line+3,Tileset.BLUE);
 		spartan_layout.choose("mf");
 		state = State.GET_PLAYER_GENDER;
 	}
@@ -228,23 +228,23 @@ public class RLUserInterface
 		playerMale = male;
 		SpartanUILayout spartan_layout = (SpartanUILayout)active_display_layout;
 		
-		int line = spartan_layout.displayText(intro_text,0);
+		int line = spartan_layout.displayText(intro_text,Tileset.WHITE);
 		
-		spartan_layout.displayLine("Your name: " + playerName,line+1,1);
-		spartan_layout.displayLine("Your gender (m/f): " + (playerMale ? "MALE" : "FEMALE"),line+3,1);
+		spartan_layout.displayLine("Your name: " + playerName,line+1,Tileset.BLUE);
+		spartan_layout.displayLine("Your gender (m/f): " + (playerMale ? "MALE" : "FEMALE"),line+3,Tileset.BLUE);
 		// When a save exists for this name and gender, it restores the campaign and play resumes
 		// at newDay without asking for a seed.
 		if(!doLoadSaveFile(nameSaveFile(playerName,playerMale)))
 		{
 			if(!wantSeed)
 			{
-				spartan_layout.displayLine("Press any key to start the game...", line+5, 1);
+				spartan_layout.displayLine("Press any key to start the game...", line+5, Tileset.BLUE);
 				spartan_layout.pressAnyKey();
 				state = State.WAIT_FOR_GAME_START;
 			}
 			else
 			{
-				spartan_layout.displayLine("Enter a phrase to seed the PRNG: ",line+5,1);
+				spartan_layout.displayLine("Enter a phrase to seed the PRNG: ",line+5,Tileset.BLUE);
 				state = State.WAIT_FOR_SEED;
 				spartan_layout.enter(34, line+5);
 			}
@@ -304,15 +304,15 @@ public class RLUserInterface
 			"(Your game has been saved.)" : "(Your game could not be saved.)";
 		
 		String score_string = "You've stolen for "+score+"$ so far.";
-		int line = spartan_layout.displayText("Day " + number_string + ". " + saved + "\n "+score_string+"\n\n Select the target of your next heist:",1);
+		int line = spartan_layout.displayText("Day " + number_string + ". " + saved + "\n "+score_string+"\n\n Select the target of your next heist:",Tileset.BLUE);
 		
 		int key = 1;
 		targets = LevelMetadata.generateTargets(fate.get(week), 8);
 		for(Enumeration<LevelMetadata> enumerator = targets.elements(); enumerator.hasMoreElements();)
 		{
-			// Odd-numbered targets are drawn in colour 2 and even ones in 0. Each target uses two
+			// Odd-numbered targets are drawn in red and even ones in white. Each target uses two
 			// lines.
-			int color = ((key%2==1) ? 2 : 0);
+			int color = ((key%2==1) ? Tileset.RED : Tileset.WHITE);
 			LevelMetadata target = enumerator.nextElement();
 			String line_text = "" + (key++) + ") " + target.seed + ": target " + target.targetValue + "$";
 			line_text += " + valuables " + target.miscValue + "$";
@@ -325,7 +325,7 @@ public class RLUserInterface
 			line += 2;
 		}
 		
-		spartan_layout.displayLine("(Enter a number between 1 and 8 or press Q to quit.)",line,1);
+		spartan_layout.displayLine("(Enter a number between 1 and 8 or press Q to quit.)",line,Tileset.BLUE);
 		spartan_layout.choose("12345678q");
 		state = State.SELECT_TARGET;
 	}
@@ -393,39 +393,39 @@ public class RLUserInterface
 		score += value;
 		int line;
 		if(!player.didEscapeSafely())
-			line = spartan_layout.displayText(debriefing_decisive_defeat_text,0);
+			line = spartan_layout.displayText(debriefing_decisive_defeat_text,Tileset.WHITE);
 		else if(player.gotMacGuffin())
-			line = spartan_layout.displayText(debriefing_triumph_text,0);
+			line = spartan_layout.displayText(debriefing_triumph_text,Tileset.WHITE);
 		else if(value>0)
-			line = spartan_layout.displayText(debriefing_victory_text,0);
+			line = spartan_layout.displayText(debriefing_victory_text,Tileset.WHITE);
 		else
-			line = spartan_layout.displayText(debriefing_defeat_text,0);
+			line = spartan_layout.displayText(debriefing_defeat_text,Tileset.WHITE);
 		
 		if(macGuffinValue>=0)
 		{
 			if(player.gotMacGuffin())
-				spartan_layout.displayLine("You found the valuable object you came for, worth " + macGuffinValue + "$.",line+1,1);
+				spartan_layout.displayLine("You found the valuable object you came for, worth " + macGuffinValue + "$.",line+1,Tileset.BLUE);
 			else
-				spartan_layout.displayLine("You didn't find the most valuable object in the house.",line+1,1);
+				spartan_layout.displayLine("You didn't find the most valuable object in the house.",line+1,Tileset.BLUE);
 		}
 		else
 		{
 			if(player.gotMacGuffin())
-				spartan_layout.displayLine("You found the object you came for.",line+1,1);
+				spartan_layout.displayLine("You found the object you came for.",line+1,Tileset.BLUE);
 			else
-				spartan_layout.displayLine("You didn't find the most valuable object in the house.",line+1,1);
+				spartan_layout.displayLine("You didn't find the most valuable object in the house.",line+1,Tileset.BLUE);
 		}
 		
 		if(player.gotValuables()>0)
-			spartan_layout.displayLine("Apart from that, you collected " + player.gotValuables() + "$ in various valuable objects.",line+3,1);
+			spartan_layout.displayLine("Apart from that, you collected " + player.gotValuables() + "$ in various valuable objects.",line+3,Tileset.BLUE);
 		else
-			spartan_layout.displayLine("You didn't find any other valuable objects.",line+3,1);
+			spartan_layout.displayLine("You didn't find any other valuable objects.",line+3,Tileset.BLUE);
 		
 		// Campaign levels go to the debriefing and then nextDay. Single levels return to the main
 		// menu.
 		if(macGuffinValue>=0)
 		{
-			spartan_layout.displayLine("You earned " + value + "$.",line+5,1);
+			spartan_layout.displayLine("You earned " + value + "$.",line+5,Tileset.BLUE);
 			spartan_layout.pressAnyKey();
 			state = State.WAIT_FOR_DEBRIEFING_END;
 		}
@@ -472,9 +472,9 @@ public class RLUserInterface
 			System.out.println("Warning: unable to delete save file.");
 		
 		if(success)
-			spartan_layout.displayText(victory_text,0);
+			spartan_layout.displayText(victory_text,Tileset.WHITE);
 		else
-			spartan_layout.displayText(defeat_text,0);
+			spartan_layout.displayText(defeat_text,Tileset.WHITE);
 		
 		// resultSuccess is kept for the high-score entry written in doHighscores.
 		resultSuccess = success;
@@ -517,7 +517,7 @@ public class RLUserInterface
 		try
 		{
 			HighScores scores = HighScores.readFromFile("scores.list");
-			spartan_layout.displayCenteredLine("High Scores", 2, 2, 2);
+			spartan_layout.displayCenteredLine("High Scores", 2, Tileset.RED, Tileset.RED);
 			int line = 4;
 			// At most five entries are shown, stopping at the first missing one.
 			for(int i=0; i<5; i++)
@@ -530,16 +530,16 @@ public class RLUserInterface
 				String timeframe = "   " + "Between " + item.started + " and " + item.finished;
 				// Any stored gender other than "female" is shown as "He".
 				String outcome = "   " + (item.gender.equals("female") ? "She" : "He") + " " + item.ending + " after " + item.missions + " successful break-ins";
-				spartan_layout.displayLine(title,line+0,0);
-				spartan_layout.displayLine(seed_text,line+1,0);
-				spartan_layout.displayLine(timeframe,line+2,0);
-				spartan_layout.displayLine(outcome,line+3,0);
+				spartan_layout.displayLine(title,line+0,Tileset.WHITE);
+				spartan_layout.displayLine(seed_text,line+1,Tileset.WHITE);
+				spartan_layout.displayLine(timeframe,line+2,Tileset.WHITE);
+				spartan_layout.displayLine(outcome,line+3,Tileset.WHITE);
 				line += 4;
 			}
 		}
 		catch(FileNotFoundException e)
 		{
-			spartan_layout.displayText("Scores file not found.", 0);
+			spartan_layout.displayText("Scores file not found.", Tileset.WHITE);
 		}
 		
 		spartan_layout.pressAnyKey();
@@ -559,7 +559,7 @@ public class RLUserInterface
 		}
 		catch(FileNotFoundException e)
 		{
-			spartan_layout.displayText("Scores file not found.", 0);
+			spartan_layout.displayText("Scores file not found.", Tileset.WHITE);
 		}
 		
 		doDisplayHighScores();
@@ -568,8 +568,8 @@ public class RLUserInterface
 	public void doLoadFromFile()
 	{
 		SpartanUILayout spartan_layout = (SpartanUILayout)active_display_layout;
-		int line = spartan_layout.displayText("Please enter the name of the file you wish to load.",0);
-		spartan_layout.displayLine("File name: ",line+1,1);
+		int line = spartan_layout.displayText("Please enter the name of the file you wish to load.",Tileset.WHITE);
+		spartan_layout.displayLine("File name: ",line+1,Tileset.BLUE);
 		spartan_layout.enter(12,line+1);
 		state = State.GET_FILE_NAME;
 	}
@@ -588,7 +588,7 @@ public class RLUserInterface
 		}
 		catch(InvalidSerializedDataException e)
 		{
-			spartan_layout.displayText("I/O error or invalid serialized data. File not found or corrupt level file.", 0);
+			spartan_layout.displayText("I/O error or invalid serialized data. File not found or corrupt level file.", Tileset.WHITE);
 			state = State.WAIT_FOR_MAIN_MENU;
 			spartan_layout.pressAnyKey();
 		}
@@ -598,8 +598,8 @@ public class RLUserInterface
 	{
 		SpartanUILayout spartan_layout = (SpartanUILayout)active_display_layout;
 		int line = spartan_layout.displayText("Please enter the address of the house you wish to revisit.\n\n (The address is the \"seed\" for the PRNG, "+
-		"meaning that the same address will map to the same house as long as you use the same version of the game.)",0);
-		spartan_layout.displayLine("Address: ",line+1,1);
+		"meaning that the same address will map to the same house as long as you use the same version of the game.)",Tileset.WHITE);
+		spartan_layout.displayLine("Address: ",line+1,Tileset.BLUE);
 		spartan_layout.enter(10,line+1);
 		state = State.GET_ADDRESS;
 	}
@@ -622,13 +622,13 @@ public class RLUserInterface
 		}
 		catch(IOException e)
 		{
-			spartan_layout.displayText("I/O error. Invalid file or file not found.", 0);
+			spartan_layout.displayText("I/O error. Invalid file or file not found.", Tileset.WHITE);
 			spartan_layout.pressAnyKey();
 			state = State.WAIT_FOR_MAIN_MENU;
 		}
 		catch(InvalidSerializedDataException e)
 		{
-			spartan_layout.displayText("Invalid serialized data. Corrupt level file.", 0);
+			spartan_layout.displayText("Invalid serialized data. Corrupt level file.", Tileset.WHITE);
 			spartan_layout.pressAnyKey();
 			state = State.WAIT_FOR_MAIN_MENU;
 		}
@@ -640,15 +640,15 @@ public class RLUserInterface
 		SpartanUILayout spartan_layout = new SpartanUILayout(this,display);
 		active_display_layout = spartan_layout;
 		spartan_layout.clear();
-		spartan_layout.displayCenteredLine("Seven Weeks in the City", 3, 2, 2);
+		spartan_layout.displayCenteredLine("Seven Weeks in the City", 3, Tileset.RED, Tileset.RED);
 		int line=3;
-		spartan_layout.displayCenteredLine("Do the [T]utorial",line+3,0,1);
-		spartan_layout.displayCenteredLine("Start a new [G]ame or load an old one",line+5,0,1);
-		spartan_layout.displayCenteredLine("Start a new game with a [S]eed",line+6,0,1);
-		spartan_layout.displayCenteredLine("Play a single random level by [A]ddress",line+7,0,1);
-		spartan_layout.displayCenteredLine("Play a single level saved to a [F]ile",line+8,0,1);
-		spartan_layout.displayCenteredLine("Display the [H]igh scores",line+10,0,1);
-		spartan_layout.displayCenteredLine("[Q]uit",line+12,0,1);
+		spartan_layout.displayCenteredLine("Do the [T]utorial",line+3,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("Start a new [G]ame or load an old one",line+5,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("Start a new game with a [S]eed",line+6,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("Play a single random level by [A]ddress",line+7,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("Play a single level saved to a [F]ile",line+8,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("Display the [H]igh scores",line+10,Tileset.WHITE,Tileset.BLUE);
+		spartan_layout.displayCenteredLine("[Q]uit",line+12,Tileset.WHITE,Tileset.BLUE);
 		// Every key here must have a case in choiceInput under MAIN_MENU.
 		spartan_layout.choose("tgafqsh");
 		state = State.MAIN_MENU;

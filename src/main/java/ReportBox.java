@@ -50,6 +50,6 @@ class ReportBox extends UIElement {
     if (lines.size() <= y) return; // off the bottom
 
     char chr = (lines.get(lines.size() - 1 - y)).charAt(x);
-    display.putCharacter(i, j, chr, 0);
+    display.putCharacter(i, j, chr, Tileset.WHITE);
   }
 }

@@ -37,7 +37,7 @@ public class RobotMovable extends Movable implements Tickable {
   }
 
   public int getSymbol() {
-    return 82;
+    return 'R';
   }
 
   public String getName() {

@@ -31,7 +31,7 @@ class SpartanUILayout implements DisplayLayout {
   public void clear() {
     for (int i = 0; i < width; i++) {
       for (int j = 0; j < height; j++)
-        display.putCharacter(i, j, 32, 0);
+        display.putCharacter(i, j, ' ', Tileset.WHITE);
     }
     display.redrawArea(0, width - 1, 0, height - 1);
   }
@@ -132,9 +132,9 @@ class SpartanUILayout implements DisplayLayout {
       // Redraws the entry from stringx and blanks the rest of the row up to the right edge,
       // clipped at the screen width.
       for (i = stringx; i < stringx + string.length() && i < width; i++)
-        display.putCharacter(i, stringy, string.charAt(i - stringx), 2);
+        display.putCharacter(i, stringy, string.charAt(i - stringx), Tileset.RED);
       while (i < width)
-        display.putCharacter(i++, stringy, 32, 2);
+        display.putCharacter(i++, stringy, ' ', Tileset.RED);
       display.redrawArea(stringx, width - 1, stringy, stringy);
       break;
     }

@@ -14,9 +14,9 @@ class StatusArea extends UIElement {
     Coordinate pos = getPosition();
     int i;
     for (i = 0; i < line.length(); i++)
-      display.putCharacter(x + pos.x + i, y + pos.y, line.charAt(i), 0);
+      display.putCharacter(x + pos.x + i, y + pos.y, line.charAt(i), Tileset.WHITE);
     while (x + i < getDimensions().width)
-      display.putCharacter(x + pos.x + i++, y + pos.y, 32, 0);
+      display.putCharacter(x + pos.x + i++, y + pos.y, ' ', Tileset.WHITE);
     repaintAll(); // TODO: should be more efficient
   }
 

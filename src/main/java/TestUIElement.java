@@ -2,11 +2,11 @@ class TestUIElement extends UIElement
 {
   private char charact;
   /**
-   * Every cell gets the same character in color 0, which is Tileset.WHITE.
+   * Every cell gets the same character in white.
    */
   public void paintWithoutRedraw(int x, int y)
   {
-    display.putCharacter(x,y,charact,0);
+    display.putCharacter(x,y,charact,Tileset.WHITE);
   }
   public TestUIElement(ASCIIDisplay display, char charact)
   {

@@ -161,7 +161,7 @@ class Tile
     if (empty) return ' ';
     if (exit) return '-';
     if (portal) return '/';
-    if (solid.hits(7)) return '#';  //walls for all elevations
+    if (solid.hits(Elevation.ANY)) return '#';  //walls for all elevations
     return '.'; 
   
   }
